@@ -52,9 +52,10 @@ public class Organizer
         String value = "";
         try
         { 
-            // The first token must be the word ORGANIZER, in any case; anything else throws below.
+            // The first token must be the property name (ORGANIZER, or a subclass's), in any case;
+            // anything else throws below.
             if ( tokenizer.nextToken() == StreamTokenizer.TT_WORD &&
-                tokenizer.sval.equalsIgnoreCase( "ORGANIZER") )
+                tokenizer.sval.equalsIgnoreCase( getPropertyName()) )
             {
                 // Parameters are optional. Each pass reads a name, skips one token without
                 // checking that it is '=', reads a value, and hands "name=value" to processParams.
@@ -210,13 +211,21 @@ public class Organizer
     }
  
     /**
+     * The name this property is read and written under; a subclass gives its own.
+     */
+    protected String getPropertyName()
+    {
+        return( "ORGANIZER" );
+    }
+
+    /**
      * Returns property string formatted per RFC2445
      */
     public String toRFC2445()
     {
         // Parameters are written in the fixed order CN, DIR, SENT-BY, LANGUAGE. Null fields are
         // left out, and with no value no ':' is written.
-        String result = "ORGANIZER";
+        String result = getPropertyName();
 
         if ( commonName != null )
         {

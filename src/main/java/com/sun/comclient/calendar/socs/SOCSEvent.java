@@ -2091,7 +2091,7 @@ public class SOCSEvent extends VEvent
                     }
                 }
 	 	if(hasProperty(DURATION))
-	 		ret = ret+("\nDURATION:"+getDuration().toRFC2445());
+	 		ret = ret+("\n"+getDuration().toRFC2445());
 	 	if(hasProperty(DESCRIPTION))
 	 		ret = ret+("\nDESCRIPTION:"+getDescription());
 	 	if(hasProperty(LOCATION))
@@ -2188,7 +2188,7 @@ public class SOCSEvent extends VEvent
 	 	if(hasProperty(SOCSEvent.RSTATUS)) {
 	 		String rstatus[] = getRequestStatus();
 	 		for(int i =0 ;i<rstatus.length;i++) {
-	 			ret = ret+("\nRSTATUS:"+ rstatus[i]);
+	 			ret = ret+("\n"+RSTATUS+":"+ rstatus[i]);
 	 		}
 	 	}
 	 	if(hasProperty(SOCSEvent.RELATED_TO)){

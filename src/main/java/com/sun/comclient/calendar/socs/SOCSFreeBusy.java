@@ -237,7 +237,7 @@ public class SOCSFreeBusy extends VFreeBusy  {
         String[] rstatus = this.getRequestStatus();
         if (null != rstatus) {
             for (int x=0; x < rstatus.length; x++) {
-                retVal += ("\nRSTATUS:" + rstatus[x]);
+                retVal += ("\n" + this.RSTATUS + ":" + rstatus[x]);
             }
         }
         

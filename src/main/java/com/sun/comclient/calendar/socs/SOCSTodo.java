@@ -2073,7 +2073,7 @@ public class SOCSTodo extends VTodo {
 			}
 		}
 		if (hasProperty(DURATION))
-        		rfcComp = rfcComp + "\nDURATION:" + getDuration().toRFC2445();
+        		rfcComp = rfcComp + "\n" + getDuration().toRFC2445();
 
     		if (hasProperty(DESCRIPTION)) 
         		rfcComp = rfcComp + "\nDESCRIPTION:" + getDescription();
@@ -2177,7 +2177,7 @@ public class SOCSTodo extends VTodo {
                 if (hasProperty(RSTATUS)) {
                         String[] status = getRequestStatus();
                     	for (int i = 0; i < status.length; i++) {
-                        	rfcComp = rfcComp + "\nRSTATUS:" + status[i];
+                        	rfcComp = rfcComp + "\n" + RSTATUS + ":" + status[i];
                     	}
                 }
 		if (hasProperty(RELATED_TO)) {
