@@ -73,7 +73,10 @@ class SOCSContentHandler extends DefaultHandler {
                 todo.loadFromStream(session, (Properties)open.pop());
                 response.addComponent(todo);
             } else if (qName.equals("VFREEBUSY")) {
-                response.addComponent(SOCSFreeBusy.fromXML(session, (Properties)open.pop()));
+                Properties freeBusy = (Properties)open.pop();
+                // a range with no busy time comes without FB: an empty list of periods
+                if (null == freeBusy.get("FB")) freeBusy.put("FB", new ArrayList());
+                response.addComponent(SOCSFreeBusy.fromXML(session, freeBusy));
             } else if (qName.equals("VALARM")) {
                 Properties alarm = (Properties)open.pop();
                 put((Properties)open.peek(), qName, alarm);
