@@ -171,11 +171,11 @@ public class WCAPServer {
                 return 0;
             }
             case "fetchevents_by_id":
-            case "fetchtodos_by_id":
-                for (Comp c : comps) {
-                    if (c.type.equals(type) && c.get("UID").equals(param(params, "uid"))) body.append(render(c));
-                }
+            case "fetchtodos_by_id": {
+                String uid = param(params, "uid");
+                for (Comp c : comps) if (c.type.equals(type) && c.get("UID").equals(uid)) body.append(render(c));
                 return 0;
+            }
             case "storeevents":
             case "storetodos":
                 return store(comps, type, calid, params, body);

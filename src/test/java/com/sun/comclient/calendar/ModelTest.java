@@ -37,13 +37,7 @@ public class ModelTest {
     Duration between = new Duration(new DateTime("20250301T093000Z"), new DateTime("20250301T110000Z"));
     assertEquals(-5400, between.toSeconds());
     String[] bad = {"1H", "P1X", "PT", "P1DX"};
-    for (int i = 0; i < bad.length; i++) {
-      try {
-        new Duration(bad[i]);
-        fail(bad[i]);
-      } catch (PropertiesException expected) {
-      }
-    }
+    for (String b : bad) assertThrows(b, PropertiesException.class, () -> new Duration(b));
   }
 
   @Test
@@ -58,13 +52,7 @@ public class ModelTest {
     assertEquals("BUSY", FreeBusy.fromRFC2445("freebusy:20250301T090000Z/PT1H")[0].getFBtype());
     String[] bad = {"FREEBUSY:", "FREEBUSY:20250301T090000Z", "BUSY:20250301T090000Z/PT1H",
                     "FREEBUSY;FBTYPE=:20250301T090000Z/PT1H", "FREEBUSY:/PT1H"};
-    for (int i = 0; i < bad.length; i++) {
-      try {
-        FreeBusy.fromRFC2445(bad[i]);
-        fail(bad[i]);
-      } catch (FreeBusyException expected) {
-      }
-    }
+    for (String b : bad) assertThrows(b, FreeBusyException.class, () -> FreeBusy.fromRFC2445(b));
   }
 
   @Test
@@ -85,18 +73,8 @@ public class ModelTest {
   @Test
   public void propertyLinesOfAnotherNameAreRefused() {
     String[] lines = {"ORGANIZER:mailto:a@example.com", "ATTENDEE", "ATTENDEE;CN=Bob"};
-    for (int i = 0; i < lines.length; i++) {
-      try {
-        new Attendee(lines[i]);
-        fail(lines[i]);
-      } catch (IllegalArgumentException expected) {
-      }
-    }
-    try {
-      new Attach(Attach.RFC, "ATTACH;FMTTYPE=text/plain");
-      fail();
-    } catch (IllegalArgumentException expected) {
-    }
+    for (String line : lines) assertThrows(line, IllegalArgumentException.class, () -> new Attendee(line));
+    assertThrows(IllegalArgumentException.class, () -> new Attach(Attach.RFC, "ATTACH;FMTTYPE=text/plain"));
     Attach attach = new Attach(Attach.RFC, "ATTACH;FMTTYPE=text/plain:http://example.com/a.txt");
     assertEquals("http://example.com/a.txt", attach.getValue());
     assertEquals("ATTACH;FMTTYPE=text/plain:http://example.com/a.txt", attach.toRFC2445());
@@ -110,10 +88,6 @@ public class ModelTest {
     assertEquals("FREQ=WEEKLY;INTERVAL=2;COUNT=5;WKST=MO;BYDAY=MO,WE", rule.generatePattern());
     RecurrencePattern until = new RecurrencePattern("FREQ=DAILY;UNTIL=20250310T000000Z");
     assertEquals("FREQ=DAILY;UNTIL=20250310T000000Z;WKST=MO", until.generatePattern());
-    try {
-      new RecurrencePattern("EXRULE:FREQ=DAILY");
-      fail();
-    } catch (IllegalArgumentException expected) {
-    }
+    assertThrows(IllegalArgumentException.class, () -> new RecurrencePattern("EXRULE:FREQ=DAILY"));
   }
 }

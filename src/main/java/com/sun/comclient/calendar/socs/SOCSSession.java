@@ -60,17 +60,16 @@ public class SOCSSession {
      * @throws CalendarException the server answered an error number, or could not be reached
      */
     synchronized SOCSResponse call(String command, ArrayList params) throws CalendarException {
-        StringBuffer url = new StringBuffer(serverUrl + "/" + command + ".wcap?");
+        ArrayList all = new ArrayList(params);
         if (!command.equals("login")) {
-            url.append("id=" + SOCSUtils.urlEncode(String.valueOf(sessionId)) + "&fmt-out=text/xml");
+            all.add(0, "id=" + SOCSUtils.urlEncode(String.valueOf(sessionId)));
+            all.add(1, "fmt-out=text/xml");
         }
-        for (int i = 0; i < params.size(); i++) {
-            url.append((url.charAt(url.length() - 1) == '?' ? "" : "&") + params.get(i));
-        }
+        String url = serverUrl + "/" + command + ".wcap?" + String.join("&", all);
         SOCSResponse response;
         try {
             if (null == parser) parser = new SOCSParser(this);
-            response = parser.parse(url.toString());
+            response = parser.parse(url);
         } catch (Exception e) {
             throw new CalendarException(command + " failed: " + e.getMessage());
         }

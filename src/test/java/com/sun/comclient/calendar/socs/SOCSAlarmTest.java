@@ -42,23 +42,10 @@ public class SOCSAlarmTest {
   @Test
   public void unknownActionOrRelationIsRefused() throws Exception {
     SOCSAlarm alarm = new SOCSAlarm();
-    try {
-      alarm.setAction("BEEP");
-      fail();
-    } catch (PropertiesException e) {
-      assertEquals(2, e.getErrorCode());
-    }
-    try {
-      alarm.setRelated("MIDDLE");
-      fail();
-    } catch (PropertiesException e) {
-      assertEquals(2, e.getErrorCode());
-    }
-    try {
-      new SOCSAlarm(null, "BEGIN:VALARM\nACTION:BEEP\nEND:VALARM");
-      fail();
-    } catch (PropertiesException expected) {
-    }
+    assertEquals(2, assertThrows(PropertiesException.class, () -> alarm.setAction("BEEP")).getErrorCode());
+    assertEquals(2, assertThrows(PropertiesException.class, () -> alarm.setRelated("MIDDLE")).getErrorCode());
+    assertThrows(PropertiesException.class,
+        () -> new SOCSAlarm(null, "BEGIN:VALARM\nACTION:BEEP\nEND:VALARM"));
   }
 
   @Test

@@ -22,6 +22,7 @@ import java.util.TimeZone;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 /** Runs SOCSSession and SOCSCalendar against the stand-in server of stubs/, on a free port. */
 public class SOCSCalendarTest {
@@ -79,17 +80,9 @@ public class SOCSCalendarTest {
     return todo;
   }
 
-  static void assertFails(String code, Calling call) throws Exception {
-    try {
-      call.run();
-      fail();
-    } catch (CalendarException e) {
-      assertTrue(e.getMessage(), e.getMessage().endsWith(" " + code));
-    }
-  }
-
-  interface Calling {
-    void run() throws Exception;
+  static void assertFails(String code, ThrowingRunnable call) {
+    CalendarException e = assertThrows(CalendarException.class, call);
+    assertTrue(e.getMessage(), e.getMessage().endsWith(" " + code));
   }
 
   @Test

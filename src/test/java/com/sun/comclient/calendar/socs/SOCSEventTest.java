@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Properties;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 public class SOCSEventTest {
 
@@ -44,11 +45,7 @@ public class SOCSEventTest {
     assertSame(event, event.getAlarmComponents()[0].getContainer());
     assertEquals(EVENT, event.toRFC2445());
     assertEquals(EVENT, new SOCSEvent(event).toRFC2445());
-    try {
-      new SOCSEvent("BEGIN:VTODO\nEND:VTODO");
-      fail();
-    } catch (IllegalArgumentException expected) {
-    }
+    assertThrows(IllegalArgumentException.class, () -> new SOCSEvent("BEGIN:VTODO\nEND:VTODO"));
   }
 
   @Test
@@ -87,17 +84,8 @@ public class SOCSEventTest {
     assertCode(111, () -> todo.setDuration(new Duration("PT1H")));
   }
 
-  interface Setter {
-    void run() throws Exception;
-  }
-
-  static void assertCode(int code, Setter setter) throws Exception {
-    try {
-      setter.run();
-      fail("no exception");
-    } catch (CalendarComponentException e) {
-      assertEquals(code, e.getErrorCode());
-    }
+  static void assertCode(int code, ThrowingRunnable setter) {
+    assertEquals(code, assertThrows(CalendarComponentException.class, setter).getErrorCode());
   }
 
   @Test

@@ -49,10 +49,6 @@ public class SOCSFreeBusyTest {
     assertEquals("BUSY", fb.getFreeBusy()[2].getFBtype());
     assertEquals("20250302T000000Z", fb.getEnd().toISO8601());
     props.remove("FB");
-    try {
-      SOCSFreeBusy.fromXML(SOCSEventTest.session(), props);
-      fail();
-    } catch (IllegalArgumentException expected) {
-    }
+    assertThrows(IllegalArgumentException.class, () -> SOCSFreeBusy.fromXML(SOCSEventTest.session(), props));
   }
 }

@@ -36,11 +36,7 @@ public class SOCSTodoTest {
     todo.setPercent(100);
     assertTrue(todo.isCompleted());
     assertEquals("COMPLETED", todo.getStatus());
-    try {
-      new SOCSTodo("BEGIN:VEVENT\nEND:VEVENT");
-      fail();
-    } catch (IllegalArgumentException expected) {
-    }
+    assertThrows(IllegalArgumentException.class, () -> new SOCSTodo("BEGIN:VEVENT\nEND:VEVENT"));
   }
 
   @Test
