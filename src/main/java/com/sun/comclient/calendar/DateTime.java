@@ -14,7 +14,7 @@ import java.util.TimeZone;
  */
 public class DateTime extends GregorianCalendar {
   String isoFormat = "yyyyMMdd'T'HHmmss'Z'", dateOnlyFormat = "yyyyMMdd",
-    dateFormat = "EEE MMM dd hh:mm:ss zzz yyyy";
+    dateFormat = "EEE MMM dd HH:mm:ss zzz yyyy";
   SimpleDateFormat isoFormatter=null, dateFormatter=null;
   /**
    * Maps Calendar field names to their int constants; mapField returns null for any name not

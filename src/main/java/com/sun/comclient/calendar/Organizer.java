@@ -46,6 +46,10 @@ public class Organizer
         // A space is now both whitespace and a word character. Leading spaces are still skipped,
         // but a space inside a word is kept, so CN=Front Desk reads as one value.
         tokenizer.wordChars( 32, 32 );  // treat ' ' as a word-like character
+        // '-', '.', '/' and the digits are word characters too, not a number or a comment start,
+        // so values such as mailto:123@host or http://host/path are kept as written.
+        tokenizer.ordinaryChars( 45, 57 );
+        tokenizer.wordChars( 45, 57 );
 
         char ch;
         String tmpStr = "";
@@ -78,8 +82,7 @@ public class Organizer
                 if ( ch == ':' )
                 {
                     // The value is rebuilt token by token with no separators. Ordinary characters
-                    // such as ':' come back as themselves, but a bare number is rendered from its
-                    // double, so 42 becomes 42.0.
+                    // such as ':' come back as themselves.
                     while( tokenizer.nextToken() != StreamTokenizer.TT_EOF ) 
                     {
                         switch( tokenizer.ttype )
@@ -224,7 +227,8 @@ public class Organizer
     public String toRFC2445()
     {
         // Parameters are written in the fixed order CN, DIR, SENT-BY, LANGUAGE. Null fields are
-        // left out, and with no value no ':' is written.
+        // left out, and with no value no ':' is written. DIR is quoted, so its ':' and '/' are
+        // read back as part of it.
         String result = getPropertyName();
 
         if ( commonName != null )
@@ -233,7 +237,7 @@ public class Organizer
         }
         if ( dirURL != null )
         {
-            result += ( ";" + Organizer.DIR + "=" + dirURL );
+            result += ( ";" + Organizer.DIR + "=\"" + dirURL + "\"" );
         }
         if ( sentBy != null )
         {

@@ -104,8 +104,8 @@ public final class RecurrencePattern
         String paramValue;
 
         StringTokenizer tokenizer = new StringTokenizer( params, "=" );
-        // Only an empty part or one made solely of '=' fails here.
-        if ( !tokenizer.hasMoreTokens() )
+        // A part without both a name and a value fails here.
+        if ( tokenizer.countTokens() < 2 )
         {
             throw( new IllegalArgumentException( "Syntax error in Recurrence Pattern" ));
         }

@@ -61,6 +61,8 @@ public class ModelTest {
     assertEquals("Alice Smith", o.getCommonName());
     assertEquals("mailto:alice@example.com", o.getValue());
     assertEquals("ORGANIZER;CN=Alice Smith:mailto:alice@example.com", o.toRFC2445());
+    String full = "ORGANIZER;CN=Sales/Support;DIR=\"http://example.com/sales\":mailto:123@example.com";
+    assertEquals(full, new Organizer(new Organizer(full).toRFC2445()).toRFC2445());
     Attendee a = new Attendee("ATTENDEE;CN=Bob;partstat=needs-action:mailto:bob@example.com");
     assertEquals("Bob", a.getCommonName());
     assertEquals("NEEDS-ACTION", a.getParticipantStatus());

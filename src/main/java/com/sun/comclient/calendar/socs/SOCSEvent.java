@@ -313,9 +313,9 @@ public class SOCSEvent extends VEvent
 							// The tag is the first word token of the line, so parameters after ';'
 							// are not part of it. For ATTENDEE;CN=x:mailto:y the tag is ATTENDEE.
 							// A blank line, or one that starts with a token that is not a word,
-							// leaves sval null, and the NullPointerException ends parsing.
+							// has the empty tag and may continue a text property.
 							stream.nextToken();
-							tag = stream.sval.toUpperCase();
+							tag = (stream.sval == null) ? "" : stream.sval.toUpperCase();
 		
 							// token[1] is everything after the first ':', so a value that itself
 							// contains ':' is kept whole. If the line has no ':', token[1] is
@@ -464,7 +464,7 @@ public class SOCSEvent extends VEvent
 								StringBuffer alarmBlock = new StringBuffer("BEGIN:VALARM\n");
 		                 
 								// If the input ends inside the alarm block, readLine returns null
-								// and parsing ends through the catch below.
+								// and the catch below reports the format as invalid.
 								while (!(line = reader.readLine()).equals("END:VALARM")) {
 									alarmBlock.append(line+"\n");
 								}
@@ -513,16 +513,17 @@ public class SOCSEvent extends VEvent
 			}		
 		}
 		catch(Exception e) {
-			// Only these two types are rethrown. NumberFormatException from SEQUENCE or PRIORITY
-			// is an IllegalArgumentException, so it propagates. Any other exception, such as a
-			// NullPointerException at the end of input, is absorbed, and the event keeps whatever
-			// was set before it.
+			// These two types are rethrown as they are. NumberFormatException from SEQUENCE or
+			// PRIORITY is an IllegalArgumentException, so it propagates. Any other exception, such
+			// as a NullPointerException at an end of input without END:VEVENT or a ParseException
+			// from a date, becomes an IllegalArgumentException.
 			if(e instanceof IllegalArgumentException){
 				throw (IllegalArgumentException)e;
 			} 
 			else if(e instanceof CalendarComponentException){
 				throw (CalendarComponentException) e;
 			}		
+			throw new IllegalArgumentException("Invalid VEVENT format(RFC2445)", e);
 		}
 	}
 
@@ -2817,13 +2818,11 @@ public class SOCSEvent extends VEvent
                             if (tempStr.equals("EMAIL")) {
                                 Attendee[] attendees = alarmItr.getAttendees();
                                 if (attendees != null) {
+                                    // One alarmEmails pair joins the attendees' addresses with
+                                    // ';'. An address without the mailto: prefix contributes
+                                    // nothing.
+                                    StringBuffer  all_attendees = new StringBuffer("");
                                     for (int j =0 ; j<attendees.length; j++) {
-                                        // A new buffer is made for each attendee, so each attendee
-                                        // yields its own alarmEmails pair. An address without the
-                                        // mailto: prefix contributes nothing, which gives an empty
-                                        // alarmEmails value.
-                                        StringBuffer  all_attendees = new StringBuffer("");
-
                                         int len1 = attendees.length;
 
                                         String TempStr = attendees[j].getValue();
@@ -2835,8 +2834,8 @@ public class SOCSEvent extends VEvent
                                                 all_attendees.append(TempStr.substring(7) + ";");
                                             }
                                         }
-                                        li.add("alarmEmails="+all_attendees.toString());
                                     }
+                                    li.add("alarmEmails="+all_attendees.toString());
                                 }
                                 // A relative trigger becomes an absolute time by applying it to
                                 // the event start through SOCSUtils.toEndDate. Otherwise an

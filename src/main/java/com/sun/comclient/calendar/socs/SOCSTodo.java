@@ -388,17 +388,17 @@ public class SOCSTodo extends VTodo {
 			String PhyName = null;	// Physical Name for VTodoProperty name.
 			boolean blockFlag = false;
 
-			// When the text ends without an END:VTODO line, readLine returns null. The
-			// NullPointerException that follows is dropped by the catch below, and the properties
-			// read so far are kept.
+			// When the text ends without an END:VTODO line, readLine returns null, and the
+			// NullPointerException that follows is reported as an invalid format by the catch below.
 			while (!(value = buffReader.readLine()).equalsIgnoreCase("END:VTODO")) {
 
 				streamTok = new StreamTokenizer(new StringReader(value));
 				streamTok.nextToken();
 				// The default StreamTokenizer counts only letters as word characters. The first
 				// token therefore ends at ';' or ':', and property parameters such as those on
-				// ORGANIZER or ATTENDEE lines never reach propName.
-				String propName = streamTok.sval.toUpperCase();
+				// ORGANIZER or ATTENDEE lines never reach propName. A blank line, or one that starts
+				// with a token that is not a word, has the empty name and may continue a text property.
+				String propName = (streamTok.sval == null) ? "" : streamTok.sval.toUpperCase();
 
 				// Splits only at the first colon, so a value that holds colons stays whole. For
 				// "SUMMARY;LANGUAGE=en:Call at 10:30" the parts are "SUMMARY;LANGUAGE=en" and
@@ -553,7 +553,7 @@ public class SOCSTodo extends VTodo {
 				PhyName = propName;
 			}
 		} catch (Exception e) {
-			// rethrow the declared exceptions, ignore all others
+			// rethrow the declared exceptions, and report all others as an invalid format
 			if (e instanceof IllegalArgumentException) {
 				// A NumberFormatException from SEQUENCE, PERCENT or PRIORITY is an
 				// IllegalArgumentException, so it is rethrown here rather than dropped.
@@ -561,6 +561,7 @@ public class SOCSTodo extends VTodo {
 			} else if (e instanceof CalendarComponentException) {
 				throw (CalendarComponentException) e;
 			}
+			throw new IllegalArgumentException("Invalid VTodo format(RFC2445)", e);
 		}
 	}
 
@@ -2775,8 +2776,8 @@ public class SOCSTodo extends VTodo {
                     if(returnStr.equals("EMAIL")) {
                       Attendee[] atnds = a.getAttendees();
                       if (atnds != null) {
+                        tmpStr = "";
                         for (int len = atnds.length, x = 0; x < len; x++) {
-                          tmpStr = "";
                           stmpString = atnds[x].getValue();
                           // Only MAILTO: attendees contribute an address, with the 7-character
                           // prefix removed.
@@ -2787,8 +2788,8 @@ public class SOCSTodo extends VTodo {
                               tmpStr += stmpString.substring(7) + ";";
                             }
                           }
-                          list.add("alarmEmails=" + tmpStr);
                         }
+                        list.add("alarmEmails=" + tmpStr);
                       }
                       if (null != a.getTrigger()) {
                         tmpStr = SOCSUtils.toEndDate(getEnd(),

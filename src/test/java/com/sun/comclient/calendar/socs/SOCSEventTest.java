@@ -46,6 +46,15 @@ public class SOCSEventTest {
     assertEquals(EVENT, event.toRFC2445());
     assertEquals(EVENT, new SOCSEvent(event).toRFC2445());
     assertThrows(IllegalArgumentException.class, () -> new SOCSEvent("BEGIN:VTODO\nEND:VTODO"));
+    String[] bad = {"BEGIN:VEVENT\nSUMMARY:Planning", "BEGIN:VEVENT\nDTSTART:tomorrow\nEND:VEVENT"};
+    for (String b : bad) assertThrows(b, IllegalArgumentException.class, () -> new SOCSEvent(b));
+    // a copy keeps a duration, and blank and digit-led lines of the text
+    event.setProperty("DTEND", null);
+    event.setDuration(new Duration("PT1H"));
+    event.setDescription("Agenda\n\n2 items");
+    SOCSEvent copy = new SOCSEvent(event);
+    assertTrue(copy.toRFC2445().contains("\nDURATION:PT1H\n"));
+    assertEquals("Agenda\n\n2 items", copy.getDescription());
   }
 
   @Test

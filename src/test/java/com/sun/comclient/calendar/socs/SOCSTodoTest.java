@@ -37,6 +37,10 @@ public class SOCSTodoTest {
     assertTrue(todo.isCompleted());
     assertEquals("COMPLETED", todo.getStatus());
     assertThrows(IllegalArgumentException.class, () -> new SOCSTodo("BEGIN:VEVENT\nEND:VEVENT"));
+    // blank and digit-led lines continue the text; a missing END is an error
+    assertEquals("Buy\n2 pens\n\nand paper",
+        new SOCSTodo("BEGIN:VTODO\nDESCRIPTION:Buy\n2 pens\n\nand paper\nEND:VTODO").getDescription());
+    assertThrows(IllegalArgumentException.class, () -> new SOCSTodo("BEGIN:VTODO\nSUMMARY:Report"));
   }
 
   @Test
