@@ -205,21 +205,21 @@ public final class RecurrencePattern
     }  
         
     /**
-     * r is the COUNT; -1 means no limit.
+     * count is the COUNT; -1 means no limit.
      */
-    public RecurrencePattern( int t,
+    public RecurrencePattern( int frequency,
                               int interval, 
-                              int r )
+                              int count )
     {
-        frequency = t;
+        this.frequency = frequency;
         this.interval = interval;
-        numInstances = r;
+        numInstances = count;
     }
 
-    public RecurrencePattern( int t,
+    public RecurrencePattern( int frequency,
                               int interval )
     {
-        frequency = t;
+        this.frequency = frequency;
         this.interval = interval;
         numInstances = -1;      // recurs forever
     }
@@ -228,32 +228,32 @@ public final class RecurrencePattern
      * The date becomes the UNTIL bound. numInstances stays 0, but generatePattern writes UNTIL and
      * never COUNT while a date is set.
      */
-    public RecurrencePattern( int t,
+    public RecurrencePattern( int frequency,
                               int interval, 
-                              DateTime dtstart )
+                              DateTime untilDate )
     {
-        frequency = t;
+        this.frequency = frequency;
         this.interval = interval;
-        dtUntil = dtstart;
+        dtUntil = untilDate;
     }
 
-    public RecurrencePattern( String t,
+    public RecurrencePattern( String frequency,
                               int interval, 
-                              int r )
+                              int count )
     {
         // The frequency name is upper-cased before lookup, so daily and DAILY both match.
-        Integer x = (Integer) freqTable.get( t.toUpperCase() );
-        frequency = x.intValue();
+        Integer x = (Integer) freqTable.get( frequency.toUpperCase() );
+        this.frequency = x.intValue();
         this.interval = interval;
-        numInstances = r;
+        numInstances = count;
     }
 
 
-    public RecurrencePattern( String t,
+    public RecurrencePattern( String frequency,
                               int interval )
     {
-        Integer x = (Integer) freqTable.get( t.toUpperCase() );
-        frequency = x.intValue();
+        Integer x = (Integer) freqTable.get( frequency.toUpperCase() );
+        this.frequency = x.intValue();
         this.interval = interval;
         numInstances = -1;
     }
@@ -361,9 +361,9 @@ public final class RecurrencePattern
     }
 
 
-    public void setInterval( int r )
+    public void setInterval( int interval )
     {
-        interval = r;
+        this.interval = interval;
     }
 
     public int getInterval()

@@ -289,8 +289,8 @@ public class SOCSEvent extends VEvent
 		String tag;
 		String[] token;
 		// last text property whose value may continue on the following lines
-		String lastLine = null;
-   		boolean nextLineBelongsToUPrevious = false;
+		String lastTag = null;
+   		boolean nextLineBelongsToPrevious = false;
 		
 		  
 		try {
@@ -328,139 +328,139 @@ public class SOCSEvent extends VEvent
 							
 							// Every recognized tag clears the continuation flag, except SUMMARY,
 							// DESCRIPTION and COMMENT. Those three set the flag and record
-							// themselves in lastLine, so that following unrecognized lines can be
+							// themselves in lastTag, so that following unrecognized lines can be
 							// appended to them.
 							if (tag.equals(UID)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setID(token[1]);
 							} 
 							else if (tag.equals(DTSTART)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setStartTime(new DateTime(token[1]));
 							}
 							else if (tag.equals(SUMMARY)) {
-								nextLineBelongsToUPrevious = true;
-								lastLine = tag;
+								nextLineBelongsToPrevious = true;
+								lastTag = tag;
 								setSummary((token[1]));
 							}
 							else if (tag.equals(SOCSEvent.CALID)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setCalID(token[1]);
 							}
 							else if (tag.equals("DTEND")) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setEndTime(new DateTime(token[1]));
 							}
 							else if (tag.equals(DURATION)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setDuration(new Duration(token[1]));
 							}
 							else if (tag.equals(DESCRIPTION)) {
-								nextLineBelongsToUPrevious = true;
-								lastLine = tag;
+								nextLineBelongsToPrevious = true;
+								lastTag = tag;
 								setDescription(token[1]);
 							}
 							else if (tag.equals(LOCATION)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setLocation(token[1]);
 							}
 							else if (tag.equals(CLASSIFICATION)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setClassification(token[1]);
 							}
 							else if (tag.equals(DTSTAMP)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setStamp(new DateTime(token[1]));
 							}
 							else if (tag.equals(SEQUENCE)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setSequence(Integer.parseInt(token[1]));
 							} 
 							else if (tag.equals(PRIORITY)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setPriority(Integer.parseInt(token[1]));
 							}
 							else if (tag.equals(RECURRENCE_ID)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setProperty(RECURRENCE_ID,new DateTime(token[1]));
 							}
 							else if (tag.equals(TRANSP)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setProperty(TRANSP,token[1]);
 							}
 							else if (tag.equals(SOCSEvent.ORGANIZER)) {
 								// ORGANIZER, ATTENDEE and ATTACH are given the whole line, not
 								// token[1], because their parameters before the ':' carry data.
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setOrganizer(new Organizer(line));
 							}
 							else if (tag.equals(SOCSEvent.ATTENDEE)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								addAttendee(new Attendee(line));
 							}
 							else if (tag.equals(EXCEPTION_DATES)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								addExceptionDate(new DateTime(token[1]));
 							}
 							else if (tag.equals(EXCEPTION_RULE)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								addExceptionRule(new RecurrencePattern(token[1]));
 							}
 							else if (tag.equals(RECURRENCE_DATES)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								addRecurrenceDate(new DateTime(token[1]));
 							}
 							else if (tag.equals(RECURRENCE_RULE)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								addRecurrenceRule(new RecurrencePattern(token[1]));
 							}
 							else if (tag.equals(STATUS)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setStatus(token[1]);
 							}
 							else if (tag.equals(GEO)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setGeo(token[1]);
 							}
 							else if (tag.equals(CREATED)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setProperty(CREATED, new DateTime(token[1]));
 							}
 							else if (tag.equals(LAST_MODIFIED)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								setProperty(LAST_MODIFIED, new DateTime(token[1]));
 							}
 							else if (tag.equals(SOCSEvent.ATTACHMENT)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								addAttachment(new Attach("RFC", line));
 							}
 							else if (tag.equals(SOCSEvent.COMMENT)) {
-								nextLineBelongsToUPrevious = true;
-								lastLine = tag;
+								nextLineBelongsToPrevious = true;
+								lastTag = tag;
 								addComment(token[1]);
 							}
 							else if (tag.equals(SOCSEvent.CATEGORIES)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								addCategory(token[1]);
 							}
 							else if (tag.equals(SOCSEvent.CONTACT)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								addContact(token[1]);
 							}
 							else if (tag.equals(SOCSEvent.RSTATUS)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								addRequestStatus(token[1]);
 							}
 							else if (tag.equals(SOCSEvent.RELATED_TO)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								addRelatedTo(token[1]);
 							} 
 							else if (tag.equals(SOCSEvent.RESOURCES)) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								addResource(token[1]);
 							}
 							else if (line.equals("BEGIN:VALARM")) {
-								nextLineBelongsToUPrevious = false;
+								nextLineBelongsToPrevious = false;
 								StringBuffer alarmBlock = new StringBuffer("BEGIN:VALARM\n");
 		                 
 								// If the input ends inside the alarm block, readLine returns null
@@ -472,20 +472,20 @@ public class SOCSEvent extends VEvent
 		                                                                   
 								addAlarmComponent(new SOCSAlarm(this, alarmBlock.toString()));
 							}
-							else if (!line.startsWith("X-") && nextLineBelongsToUPrevious) {
+							else if (!line.startsWith("X-") && nextLineBelongsToPrevious) {
 								String prevLine = null;
 								
-								// lastLine is non-null here, because the flag is only ever set
-								// together with lastLine.
-								if(lastLine.equals(SUMMARY)) {
+								// lastTag is non-null here, because the flag is only ever set
+								// together with lastTag.
+								if(lastTag.equals(SUMMARY)) {
 									prevLine =getSummary() ;
 									setSummary(prevLine+"\n"+line); 
 								}
-								else if(lastLine.equals(DESCRIPTION)) {
+								else if(lastTag.equals(DESCRIPTION)) {
 									prevLine = getDescription();
 									setDescription(prevLine+"\n"+line);
 								}
-								else if(lastLine.equals(SOCSEvent.COMMENT)) {
+								else if(lastTag.equals(SOCSEvent.COMMENT)) {
 									// The last comment is replaced by removing it and adding the
 									// joined text back. This keeps the joined text at the end of
 									// the list, where the next continuation line looks for it.
@@ -495,7 +495,7 @@ public class SOCSEvent extends VEvent
 									removeComment(prevLine);
 									addComment(newComments);
 								}
-								nextLineBelongsToUPrevious = true;
+								nextLineBelongsToPrevious = true;
 							}
 						}
 					}
@@ -922,11 +922,11 @@ public class SOCSEvent extends VEvent
     	// True only when the organizer's value equals calId exactly. A null calId, a null
     	// organizer value or a missing organizer gives false.
     	if (hasProperty(ORGANIZER)) {
-    		String socsString= getOrganizer().getValue();
-    		if (socsString == null) {
+    		String organizerValue= getOrganizer().getValue();
+    		if (organizerValue == null) {
     			return false;
     		}
-    		if (socsString.equals(calId) ){
+    		if (organizerValue.equals(calId) ){
     			return true;
     		}
     		else {
@@ -1434,7 +1434,7 @@ public class SOCSEvent extends VEvent
             throw new CalendarComponentException("Invalid Property value", 112);
         try {
             Float lat = new Float(geo.substring(0, i));
-            Float Log = new Float(geo.substring(i + 1));
+            Float longitude = new Float(geo.substring(i + 1));
         } catch (NumberFormatException nf) {
             throw new CalendarComponentException("Invalid Property value", 112);
         }
@@ -2647,19 +2647,19 @@ public class SOCSEvent extends VEvent
                 }
             }
             if (hasProperty(CATEGORIES)) {
-                String [] catogeries = getCategories();
-                if (catogeries != null) {
-                    StringBuffer  all_catogeries = new StringBuffer("");
+                String [] categories = getCategories();
+                if (categories != null) {
+                    StringBuffer  all_categories = new StringBuffer("");
                     int i = 0;
-                    int len = catogeries.length;
+                    int len = categories.length;
                     for (i=0;  i< len; i++) {
                         if (i == (len - 1))
-                            all_catogeries.append(SOCSUtils.urlEncode(catogeries[i]));
+                            all_categories.append(SOCSUtils.urlEncode(categories[i]));
                         else
-                            all_catogeries.append(SOCSUtils.urlEncode(catogeries[i]) + ";");
+                            all_categories.append(SOCSUtils.urlEncode(categories[i]) + ";");
                     }
-                    li.add("categories="+all_catogeries.toString());
-                    all_catogeries = null;
+                    li.add("categories="+all_categories.toString());
+                    all_categories = null;
                 }
             }
             if (hasProperty(COMMENT)) {
@@ -2825,13 +2825,13 @@ public class SOCSEvent extends VEvent
                                     for (int j =0 ; j<attendees.length; j++) {
                                         int len1 = attendees.length;
 
-                                        String TempStr = attendees[j].getValue();
+                                        String attendeeValue = attendees[j].getValue();
 
-                                        if(TempStr.toUpperCase().startsWith("MAILTO:")) {
+                                        if(attendeeValue.toUpperCase().startsWith("MAILTO:")) {
                                             if (j == (len1 - 1)) {
-                                                all_attendees.append(TempStr.substring(7));
+                                                all_attendees.append(attendeeValue.substring(7));
                                             } else {
-                                                all_attendees.append(TempStr.substring(7) + ";");
+                                                all_attendees.append(attendeeValue.substring(7) + ";");
                                             }
                                         }
                                     }

@@ -385,7 +385,7 @@ public class SOCSTodo extends VTodo {
 					(!streamTok.sval.equalsIgnoreCase("VTodo")))
 				throw new IllegalArgumentException("Invalid VTodo format,incorrect "+ "BEGIN block(RFC2445)");
 
-			String PhyName = null;	// Physical Name for VTodoProperty name.
+			String lastPropName = null;	// name of the last recognised property
 			boolean blockFlag = false;
 
 			// When the text ends without an END:VTODO line, readLine returns null, and the
@@ -521,17 +521,17 @@ public class SOCSTodo extends VTodo {
 				} else if (blockFlag) {
 					// continuation line of a multi-line text property
 					String dataString = null;
-					// blockFlag is true only after SUMMARY, DESCRIPTION or COMMENT, and PhyName
+					// blockFlag is true only after SUMMARY, DESCRIPTION or COMMENT, and lastPropName
 					// then holds that name. The continue below skips the assignment at the end of
-					// the loop, so PhyName stays on that property across several continuation
+					// the loop, so lastPropName stays on that property across several continuation
 					// lines.
-					if (PhyName.equals(SUMMARY)) {
+					if (lastPropName.equals(SUMMARY)) {
 						dataString = getSummary();
 						setSummary(dataString + "\n" + value);
-					} else if (PhyName.equals(DESCRIPTION)) {
+					} else if (lastPropName.equals(DESCRIPTION)) {
 						dataString = getDescription();
 						setDescription(dataString + "\n" + value);
-					} else if (PhyName.equals(COMMENT)) {
+					} else if (lastPropName.equals(COMMENT)) {
 						String[] comments = getComments();
 						// The continuation belongs to the comment added last. That entry is
 						// removed by value and added again with the extra line, which keeps it at
@@ -548,9 +548,9 @@ public class SOCSTodo extends VTodo {
 					continue;
 				}
 				// Reached only for recognised properties. X- lines, unknown lines and continuation
-				// lines leave through continue, so PhyName and blockFlag keep their earlier
+				// lines leave through continue, so lastPropName and blockFlag keep their earlier
 				// values.
-				PhyName = propName;
+				lastPropName = propName;
 			}
 		} catch (Exception e) {
 			// rethrow the declared exceptions, and report all others as an invalid format
@@ -1739,13 +1739,13 @@ public class SOCSTodo extends VTodo {
          * Adds an exception date and sets the recurrence-changed flag
          * to the given value.
          * @param exDate exception date
-         * @param moon new value of the recurrence-changed flag
+         * @param hasRecurrencePatternChanged new value of the recurrence-changed flag
          */
-        private void addExceptionDate(DateTime exDate, boolean moon) {
+        private void addExceptionDate(DateTime exDate, boolean hasRecurrencePatternChanged) {
                 // Calls the public adder, which sets the flag, and then overwrites the flag with
                 // the given value.
                 addExceptionDate(exDate);
-                hasRecurrenceChanged = moon;
+                hasRecurrenceChanged = hasRecurrencePatternChanged;
         }
 
 
@@ -1814,11 +1814,11 @@ public class SOCSTodo extends VTodo {
          * Adds an exception rule and sets the recurrence-changed flag
          * to the given value.
          * @param exRule exception rule
-         * @param moon new value of the recurrence-changed flag
+         * @param hasRecurrencePatternChanged new value of the recurrence-changed flag
          */
-        private void addExceptionRule(RecurrencePattern exRule, boolean moon) {
+        private void addExceptionRule(RecurrencePattern exRule, boolean hasRecurrencePatternChanged) {
                 addExceptionRule(exRule);
-		hasRecurrenceChanged = moon;
+		hasRecurrenceChanged = hasRecurrencePatternChanged;
         }
 
 	/**
@@ -1882,11 +1882,11 @@ public class SOCSTodo extends VTodo {
          * Adds a recurrence date and sets the recurrence-changed flag
          * to the given value.
          * @param recDate recurrence date
-         * @param moon new value of the recurrence-changed flag
+         * @param hasRecurrencePatternChanged new value of the recurrence-changed flag
          */
-        private void addRecurrenceDate(DateTime recDate, boolean moon) {
+        private void addRecurrenceDate(DateTime recDate, boolean hasRecurrencePatternChanged) {
                 addRecurrenceDate(recDate);
-		hasRecurrenceChanged = moon;
+		hasRecurrenceChanged = hasRecurrencePatternChanged;
         }
 
 
@@ -1950,11 +1950,11 @@ public class SOCSTodo extends VTodo {
          * Adds a recurrence rule and sets the recurrence-changed flag
          * to the given value.
          * @param recRule recurrence rule
-         * @param moon new value of the recurrence-changed flag
+         * @param hasRecurrencePatternChanged new value of the recurrence-changed flag
          */
-        private void addRecurrenceRule(RecurrencePattern recRule, boolean moon) {
+        private void addRecurrenceRule(RecurrencePattern recRule, boolean hasRecurrencePatternChanged) {
                 addRecurrenceRule(recRule);
-		hasRecurrenceChanged = moon;
+		hasRecurrenceChanged = hasRecurrencePatternChanged;
         }
 
         /**
@@ -2013,10 +2013,10 @@ public class SOCSTodo extends VTodo {
 
         /**
          * Change the recurrence changed
-         * @param moon set/reset
+         * @param hasRecurrenceChanged set/reset
          */
-        void setRecurrenceChange(boolean moon) {
-                hasRecurrenceChanged = moon;
+        void setRecurrenceChange(boolean hasRecurrenceChanged) {
+                this.hasRecurrenceChanged = hasRecurrenceChanged;
         }
 
     
@@ -2486,7 +2486,7 @@ public class SOCSTodo extends VTodo {
           try {
             String returnStr = null;
             String tmpStr = null;
-            String stmpString = null;
+            String attendeeValue = null;
 
             if(null != (returnStr = getClassification())) {
               list.add("icsClass=" + returnStr);
@@ -2778,14 +2778,14 @@ public class SOCSTodo extends VTodo {
                       if (atnds != null) {
                         tmpStr = "";
                         for (int len = atnds.length, x = 0; x < len; x++) {
-                          stmpString = atnds[x].getValue();
+                          attendeeValue = atnds[x].getValue();
                           // Only MAILTO: attendees contribute an address, with the 7-character
                           // prefix removed.
-                          if (stmpString.toUpperCase().startsWith("MAILTO:")) {
+                          if (attendeeValue.toUpperCase().startsWith("MAILTO:")) {
                             if(x == (len -1)) {
-                              tmpStr += stmpString.substring(7);
+                              tmpStr += attendeeValue.substring(7);
                             } else {
-                              tmpStr += stmpString.substring(7) + ";";
+                              tmpStr += attendeeValue.substring(7) + ";";
                             }
                           }
                         }
