@@ -21,7 +21,7 @@ public class FreeBusy {
   private boolean hasDuration = false;
   // cached length of the string "DURATION:"
   private static final int rfcDurationPrefixLength =
-          new String(DURATION + ":").length();
+          (DURATION + ":").length();
 
   /**
    * All arguments are required; a null argument throws IllegalArgumentException.
@@ -85,7 +85,7 @@ public class FreeBusy {
     // We support follwoing formats:
     // 1. <prop-freebusy>    := FREEBUSY:<period>
     // 2. <prop-freebusy>    := FREEBUSY;FBTYPE=<fbtype>:<period>
-    String rfcInputStr = new String(rfcForm.toUpperCase());
+    String rfcInputStr = rfcForm.toUpperCase();
     // Temporaries
     String prefix1 = FREEBUSY + ":";
     String prefix2 = FREEBUSY + ";" + FBTYPE + "=";
@@ -93,9 +93,8 @@ public class FreeBusy {
     String contents = null;
     // Step 1: Check for the prefixes - any or both
     if (rfcInputStr.startsWith(prefix1)) {
-      String str = rfcInputStr.substring(
+      contents = rfcInputStr.substring(
               prefix1.length(), rfcInputStr.length());
-      contents = str;
     } // close if-2
     else if (rfcInputStr.startsWith(prefix2)) {
       String str = rfcInputStr.substring(prefix2.length(),
@@ -105,8 +104,7 @@ public class FreeBusy {
       if (-1 == pos || str.startsWith(":"))
         throw getInvalidFormatException(rfcForm);
       fbtype = str.substring(0, pos);
-      String contents2 = str.substring(pos + 1, str.length());
-      contents = contents2;
+      contents = str.substring(pos + 1, str.length());
     }
     else {
       // nothing else works
@@ -130,12 +128,11 @@ public class FreeBusy {
       // Both sides of '/' must be non-empty.
       if (0 == firstPart.length() || 0 == secondPart.length())
         throw getInvalidFormatException(rfcForm);
-      DateTime dtstart = null;
       // When no timezone specified,(null=tz) we create the DateTime instance
       // using only the dateTime string.
       // When the timezone is specified, we create a datetime using the time
       // string and the timezone
-      dtstart = (null == tz) ? new DateTime(firstPart) : new DateTime(firstPart, tz);
+      DateTime dtstart = (null == tz) ? new DateTime(firstPart) : new DateTime(firstPart, tz);
       FreeBusy freebusy = null;
       // A second part starting with P is a duration; anything else is parsed as an end date-time.
       if (secondPart.startsWith("P") || secondPart.startsWith("p")) {
@@ -144,12 +141,11 @@ public class FreeBusy {
         freebusy = new FreeBusy(fbtype, dtstart, duration);
       } else {
         // explicit end date
-        DateTime dtend = null;
         // When no timezone specified,(null=tz) we create the DateTime instance
         // using only the dateTime string.
         // When the timezone is specified, we create a datetime using the time
         // string and the timezone
-        dtend = (null == tz) ? new DateTime(secondPart) : new DateTime(secondPart, tz);
+        DateTime dtend = (null == tz) ? new DateTime(secondPart) : new DateTime(secondPart, tz);
         freebusy = new FreeBusy(fbtype, dtstart, dtend);
       }
       list.add(freebusy);

@@ -96,8 +96,7 @@ public class Organizer
                                 break;
 
                             default:
-                                value += (new String(new char[]{
-                                                (char) tokenizer.ttype}));
+                                value += (char) tokenizer.ttype;
                         }
                     }
                     myValue = value;

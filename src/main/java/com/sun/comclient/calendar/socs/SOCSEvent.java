@@ -341,7 +341,7 @@ public class SOCSEvent extends VEvent
 							else if (tag.equals(SUMMARY)) {
 								nextLineBelongsToPrevious = true;
 								lastTag = tag;
-								setSummary((token[1]));
+								setSummary(token[1]);
 							}
 							else if (tag.equals(SOCSEvent.CALID)) {
 								nextLineBelongsToPrevious = false;
@@ -536,7 +536,7 @@ public class SOCSEvent extends VEvent
         // The copy is made by writing the source out with toRFC2445 and parsing that text back.
         // Only what toRFC2445 writes is copied, so URL, RELATIVE-CALID and METHOD do not come
         // through this step.
-        this((String)event.toRFC2445());
+        this(event.toRFC2445());
         
         
         // METHOD is not part of the VEVENT text, so it is copied directly from the source.
@@ -2109,7 +2109,7 @@ public class SOCSEvent extends VEvent
 	 	if(hasProperty(RECURRENCE_ID))
 	 		ret = ret+("\nRECURRENCE-ID:"+getRecurrenceID().toISO8601());
 	 	if(hasProperty(TRANSP))
-	 		ret = ret+("\nTRANSP:"+(String)getProperty(TRANSP));
+	 		ret = ret+("\nTRANSP:"+getProperty(TRANSP));
 	 	// Organizer and attendee lines come whole from their own toRFC2445, parameters included.
 	 	// This matches the string constructor, which hands the whole line to Organizer and
 	 	// Attendee.
@@ -2241,7 +2241,7 @@ public class SOCSEvent extends VEvent
             	// and nested entries are therefore read with props.get below, and for them
             	// propValue is null.
             	propName = (String)e.nextElement();
-            	propValue = (String)props.getProperty(propName);
+            	propValue = props.getProperty(propName);
 
             	// Each property is handled in its own try, so a rejected value skips only that
             	// property. Exceptions other than the three caught types, such as
@@ -2813,7 +2813,7 @@ public class SOCSEvent extends VEvent
                     int i = 0;
                     int len = alarmarr.length;
                     for (i =0 ; i< len; i++) {
-                        alarmItr = (VAlarm)alarmarr[i];
+                        alarmItr = alarmarr[i];
                         if (null != (tempStr = alarmItr.getAction())) {
                             if (tempStr.equals("EMAIL")) {
                                 Attendee[] attendees = alarmItr.getAttendees();

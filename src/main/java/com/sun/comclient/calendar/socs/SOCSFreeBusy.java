@@ -93,8 +93,6 @@ public class SOCSFreeBusy extends VFreeBusy  {
      */
     public static final String CALID = "RELATIVE-CALID";
     
-    private static final int rfcDurationPrefixLength = (new String("DURATION:")).length();
-    
     /**
      * Construct a SOCS FreeBusy object with dtstart/dtend and the free/busy property.
      *
@@ -186,7 +184,7 @@ public class SOCSFreeBusy extends VFreeBusy  {
     private String calendarComponentToRFC2445() {
         // Starts empty, and every property adds its own leading "\n". With nothing set the result
         // is "", so toRFC2445 can append it straight after the FREEBUSY lines.
-        String retVal = new String("");
+        String retVal = "";
         
         // uid:
         if (null != this.getID()) {
@@ -256,7 +254,7 @@ public class SOCSFreeBusy extends VFreeBusy  {
         // A null array gives null and an empty array gives the empty string. Each entry starts
         // with "\n" so it follows the previous line directly.
         if (null == fb) { return null; }
-        String retVal = new String("");
+        String retVal = "";
         
         for (int x=0; x < fb.length; x++) {
             retVal += ("\n" + fb[x].toRFC2445());
@@ -275,7 +273,7 @@ public class SOCSFreeBusy extends VFreeBusy  {
         {
             return null;
         }
-        String retVal = new String("");
+        String retVal = "";
         for (int i=0; i<fb.length; ++i)
         {
             // Every entry, the first included, is preceded by ";\n".
@@ -973,7 +971,7 @@ public class SOCSFreeBusy extends VFreeBusy  {
             SOCSFreeBusy freeBusyObject = new SOCSFreeBusy(startDateTime, endDateTime, freeBusyArray);
             if (null != freeBusyObject) {
                 // calid:
-                String calid = (String)props.getProperty(SOCSFreeBusy.CALID); // calendar uid
+                String calid = props.getProperty(SOCSFreeBusy.CALID); // calendar uid
                 // RELATIVE-CALID is optional and is copied only when present.
                 if (null != calid)
                 {

@@ -362,7 +362,6 @@ public class SOCSTodo extends VTodo {
 		BufferedReader buffReader =
 				new BufferedReader(new StringReader(icalTodoString));
 
-		String component = null;
 
 		try {
 			String value = buffReader.readLine();
@@ -636,10 +635,7 @@ public class SOCSTodo extends VTodo {
                         return null;
                 }
 
-                Attendee[] attendees =
-                        (Attendee[])attList.toArray(
-                                new Attendee[attList.size()]);
-                return attendees;
+                return (Attendee[])attList.toArray(new Attendee[attList.size()]);
         }
 
 	/**
@@ -791,9 +787,7 @@ public class SOCSTodo extends VTodo {
                 if (null == list) {
                         return null;
                 }
-                String[] contacts =
-                	(String[]) list.toArray(new String[list.size()]);
-                return contacts;
+                return (String[]) list.toArray(new String[list.size()]);
        	}
 
 	/**
@@ -856,9 +850,7 @@ public class SOCSTodo extends VTodo {
                 if (null == list) {
                         return null;
                 }
-                String[] comments =
-                	(String[])list.toArray(new String [list.size()]);
-                return comments;
+                return (String[])list.toArray(new String [list.size()]);
         }
 
         /**
@@ -915,8 +907,7 @@ public class SOCSTodo extends VTodo {
 	 * @return DateTime timestamp
 	 */
 	public DateTime getStamp () {
-                DateTime value = (DateTime)getProperty(DTSTAMP);
-                return value;
+                return (DateTime)getProperty(DTSTAMP);
 	}
 
 	/**
@@ -978,10 +969,7 @@ public class SOCSTodo extends VTodo {
                 if (null == reqStatList) {
                         return null;
                 }
-                String[] rStatuses =
-                	(String[])reqStatList.toArray(
-                                new String[reqStatList.size()]);
-                return rStatuses;
+                return (String[])reqStatList.toArray(new String[reqStatList.size()]);
 	}
 
 	/**
@@ -1029,8 +1017,7 @@ public class SOCSTodo extends VTodo {
 	 * @return ID for this Todo.
 	 */
 	public String getID() {
-                String value = (String)getProperty(UID);
-                return value;
+                return (String)getProperty(UID);
 	}
 
 	/**
@@ -1046,8 +1033,7 @@ public class SOCSTodo extends VTodo {
          * @return url for this todo
          */
         public String getUrl() {
-                String value = (String)getProperty(URL);
-                return value;
+                return (String)getProperty(URL);
         }
 
 
@@ -1064,8 +1050,7 @@ public class SOCSTodo extends VTodo {
 	 * @return calId for this todo
 	 */
 	public String getCalID() {
-                String value = (String)getProperty(CALID);
-                return value;
+                return (String)getProperty(CALID);
 	}
 
 	/**
@@ -1084,8 +1069,7 @@ public class SOCSTodo extends VTodo {
 	 */
 	public DateTime getStart()
 			throws OperationNotSupportedException, CalendarComponentException {
-		DateTime value = (DateTime)getProperty(DTSTART);
-		return value;
+		return (DateTime)getProperty(DTSTART);
 	}
 
 	/**
@@ -1107,8 +1091,7 @@ public class SOCSTodo extends VTodo {
 	 */
 	public DateTime getEnd()
                 throws CalendarComponentException, OperationNotSupportedException {
-                DateTime value =  (DateTime)getProperty(DUE);
-                return value;
+                return (DateTime)getProperty(DUE);
 	}
 
 	/**
@@ -1189,9 +1172,7 @@ public class SOCSTodo extends VTodo {
                 if (null == list) {
                         return null;
                 }
-                VAlarm[] components =
-                	(VAlarm[])list.toArray(new VAlarm[list.size()]);
-                return components;
+                return (VAlarm[])list.toArray(new VAlarm[list.size()]);
 	}
 
 	/**
@@ -1249,9 +1230,7 @@ public class SOCSTodo extends VTodo {
                 if (null == attachList) {
                         return null;
                 }
-                Attach[] attaches =
-			(Attach[])attachList.toArray(new Attach[attachList.size()]);
-                return attaches;
+                return (Attach[])attachList.toArray(new Attach[attachList.size()]);
         }
 
 	/**
@@ -1303,9 +1282,7 @@ public class SOCSTodo extends VTodo {
                 if (null == catgrList) {
                         return null;
                 }
-                String[] categs =
-                	(String[]) catgrList.toArray(new String[catgrList.size()]);
-		return categs;
+                return (String[]) catgrList.toArray(new String[catgrList.size()]);
 	}
 
 	/**
@@ -1353,8 +1330,7 @@ public class SOCSTodo extends VTodo {
 	 * @return Classification Name for this todo
 	 */
 	public String getClassification() {
-                String value = (String)getProperty(CLASSIFICATION);
-                return value;
+                return (String)getProperty(CLASSIFICATION);
 	}
 
 	/**
@@ -1401,8 +1377,7 @@ public class SOCSTodo extends VTodo {
 	 * @return Description for this todo
 	 */
 	public String getDescription() {
-                String value = (String)getProperty(DESCRIPTION);
-                return value;
+                return (String)getProperty(DESCRIPTION);
 	}
 
 	/**
@@ -1532,9 +1507,7 @@ public class SOCSTodo extends VTodo {
                 if (null == relateList) {
                         return null;
                 }
-                String[] relatedTos =
-                	(String[])relateList.toArray(new String[relateList.size()]);
-                return relatedTos;
+                return (String[])relateList.toArray(new String[relateList.size()]);
         }
 
 	/**
@@ -1587,9 +1560,7 @@ public class SOCSTodo extends VTodo {
                 if (null == resList) {
                         return null;
                 }
-                String[] resources =
-                	(String[])resList.toArray(new String[resList.size()]);
-                return resources;
+                return (String[])resList.toArray(new String[resList.size()]);
 	}
 
         /** Add resource 
@@ -1658,8 +1629,7 @@ public class SOCSTodo extends VTodo {
 	 * @return Status value for this todo
 	 */
 	public String getStatus () {
-                String value = (String)getProperty(STATUS);
-                return value;
+                return (String)getProperty(STATUS);
 	}
 
 	/**
@@ -1691,8 +1661,7 @@ public class SOCSTodo extends VTodo {
 	 * @return Summary 
 	 */
         public String getSummary() {
-                String value = (String)getProperty(SUMMARY);
-                return value;
+                return (String)getProperty(SUMMARY);
 	}
 
 	/**
@@ -1712,10 +1681,7 @@ public class SOCSTodo extends VTodo {
                 if (null == exDatesList) {
                         return null;
                 }
-                DateTime[] dates =
-                	(DateTime[])exDatesList.toArray(
-				new DateTime[exDatesList.size()]);
-                return dates;
+                return (DateTime[])exDatesList.toArray(new DateTime[exDatesList.size()]);
 	}
 
 	/**
@@ -1787,11 +1753,8 @@ public class SOCSTodo extends VTodo {
                 if (null == exRulesList) {
                         return null;
                 }
-                RecurrencePattern[] patterns =
-                	(RecurrencePattern[])exRulesList.toArray(
+                return (RecurrencePattern[])exRulesList.toArray(
                                 new RecurrencePattern[exRulesList.size()]);
-
-		return patterns;
 	}
 
 	/**
@@ -1856,10 +1819,7 @@ public class SOCSTodo extends VTodo {
                 if (null == recurList) {
                         return null;
                 }
-                DateTime[] recurDates =
-                	(DateTime[])recurList.toArray(
-                                new DateTime[recurList.size()]);
-                return recurDates;
+                return (DateTime[])recurList.toArray(new DateTime[recurList.size()]);
 	}
 
 	/**
@@ -1925,10 +1885,8 @@ public class SOCSTodo extends VTodo {
                 if (null == recurList) {
                         return null;
                 }
-                RecurrencePattern[] recurPatterns =
-                	(RecurrencePattern[])recurList.toArray(
+                return (RecurrencePattern[])recurList.toArray(
                                 new RecurrencePattern[recurList.size()]);
-		return recurPatterns;
 	}
 
         /** add recurrence rule to this Todo
@@ -2035,8 +1993,7 @@ public class SOCSTodo extends VTodo {
          * @return method
          */
         String getMethod() {
-                String method = (String)getProperty(METHOD);
-                return method;
+                return (String)getProperty(METHOD);
         }
 
 
@@ -2210,7 +2167,6 @@ public class SOCSTodo extends VTodo {
                 if (tz == null) {
                         tz = ses.getTimeZone();
                 }
-                int index = 0, start = 0;
                 // propertyNames gives no fixed order. DUE and DURATION can arrive either way
                 // round, and a DURATION after a DUE is rejected by setDuration and dropped by the
                 // catch. STATUS and PERCENT likewise overwrite each other's COMPLETED time in
@@ -2679,8 +2635,7 @@ public class SOCSTodo extends VTodo {
               }
             }
             if (hasProperty(EXCEPTION_RULE)) {
-              RecurrencePattern[] patterns = null;
-              patterns = getExceptionRules();
+              RecurrencePattern[] patterns = getExceptionRules();
               if (patterns != null) {
                 returnStr = "";
                 for(int i = 0, size = patterns.length; i < size; i++) {
@@ -2697,8 +2652,7 @@ public class SOCSTodo extends VTodo {
               }
             }
             if (hasProperty(RELATED_TO)) {
-              String[] relateds = null;
-              relateds = getRelatedTos();
+              String[] relateds = getRelatedTos();
               if (relateds != null) {
                 returnStr = "";
                 for (int i = 0, size = relateds.length; i < size; i++) {
@@ -2728,8 +2682,7 @@ public class SOCSTodo extends VTodo {
               }
            }
             if (hasProperty(RECURRENCE_DATES)) {
-              DateTime[] dates = null;
-              dates = getRecurrenceDates();
+              DateTime[] dates = getRecurrenceDates();
               if (dates != null) {
                 returnStr = "";
                 for (int i = 0, size = dates.length; i < size; i++) {
@@ -2744,8 +2697,7 @@ public class SOCSTodo extends VTodo {
               }
             }
             if(hasProperty(RECURRENCE_RULE)) {
-              RecurrencePattern[] patterns = null;
-              patterns = getRecurrenceRules();
+              RecurrencePattern[] patterns = getRecurrenceRules();
               if (patterns != null) {
                 returnStr = "";
                 for (int i = 0, size = patterns.length; i < size; i++) {
